@@ -130,15 +130,13 @@ public class DP {
 	//this block of code is for equal denisty discritisation method
 	double[] g=new double[row];
 	int count=0;
-	int NumIntervals=3;
 	int d=row/NumIntervals;
 	int l=d;
 	int interval=NumIntervals;
 	int rem=row%NumIntervals;
-	int[] bin=new int[d];
-	int[] val=new int[d];
-	double[] h=new double[d];
-	int k=200;
+	int[] bin=new int[NumIntervals];
+	int[] val=new int[NumIntervals];
+	double[] h=new double[NumIntervals];
 	int a;	int f;	
 	int u;	int num;	int flag;int z;
 	double o=0;
@@ -335,8 +333,6 @@ public class DP {
 	    	    	fileWriter.append(",");
 	    	        fileWriter.append(String.valueOf(bin[i]));
 	    	        fileWriter.append(",");
-	    	        for(int e=0;e<=p;e++)
-	    	        	fileWriter1.append("a"+",");
 	         		}
 	    		else
 	    	    if(i==NumIntervals-1)
@@ -354,16 +350,15 @@ public class DP {
 	    	    	fileWriter.append(String.valueOf(bin[i]));
 	     	    	fileWriter.append(",");
 	    	    	}
-	    		 if(i>=1)
-	        	    { 
-	        	    	int y=val[i-1]; character++;
-	        	    	// Labels are written in the sorted order of g, so each position follows a
-	        	    	// sorted value, not a row of data.
-	        	    	for(int e=y+1;e<=p;e++)
-	        	    	fileWriter1.append(String.valueOf(character)+",");
-	        	    }
-	    		
-	    		
+	    	}
+	    	// Each row, in file order, gets the letter of the first bin whose last sorted value is at
+	    	// or above its value.
+	    	for(int j=0;j<row;j++)
+	    	{
+	    		int i=0;
+	    		while(data[j][q]>g[val[i]])
+	    			i++;
+	    		fileWriter1.append(String.valueOf((char)(character+i))+",");
 	    	}
 	     fileWriter.append("\n");
 	     fileWriter1.append("\n");
@@ -387,6 +382,7 @@ public class DP {
 		double gain1=0;
 		double egain1=0;
 		double[] split=new double[row-1];
+		int[] splitrows=new int[row-1];
 		double[] egain=new double[row];
 		int v=0;
 		int len=0;
@@ -439,6 +435,7 @@ public class DP {
 	    				s++;
 	    			    	
 	    		}
+	    		splitrows[len]=s;
 	    		for(k=0;k<s;k++)
 	    		{
 	    			if(g[k][1]==0)
@@ -481,7 +478,7 @@ public class DP {
 	    	    	}
 	    	    }
 	    	  finalentropy[q]=max1;
-	    	  finalsplit[q]=u;
+	    	  finalsplit[q]=splitrows[u];
 	    	  finalmidvalue[q]=split[u];
 	    }
 	
@@ -512,11 +509,11 @@ public class DP {
 			fileWriter.append(",");
 			fileWriter.append("(-;"+String.valueOf(finalmidvalue[x]+"] "));
 			fileWriter.append(",");
-			fileWriter.append(String.valueOf(finalsplit[x]+1));
+			fileWriter.append(String.valueOf(finalsplit[x]));
 			fileWriter.append(",");
 			fileWriter.append("("+String.valueOf(finalmidvalue[x])+"; +]");
 			fileWriter.append(",");
-			fileWriter.append(String.valueOf(row-(finalsplit[x]+1)));
+			fileWriter.append(String.valueOf(row-finalsplit[x]));
 			fileWriter.append("\n");
 			
 		}

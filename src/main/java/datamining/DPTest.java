@@ -134,23 +134,21 @@ public static void binning(double[][] data) throws IOException
 	double[] g=new double[row];
 	int count=0;
 	i=0;
-	int NumIntervals=3;
 	// Each bin nominally holds row/NumIntervals values, and the remainder goes one extra value to
 	// some bins. For row=10 that is d=3 and rem=1, so bins of 4, 3 and 3.
 	int d=row/NumIntervals;
 	int l=d;
 	int interval=NumIntervals;
 	int rem=row%NumIntervals;
-	int[] bin= new int[d];
-	int val[]=new int[d];
+	int[] bin= new int[NumIntervals];
+	int val[]=new int[NumIntervals];
 	int q=0,f=0;
 	int p=0;
 	int a=0,z=0;
-	double[] h=new double[d];
-	int k=200;
+	double[] h=new double[NumIntervals];
 	double o=0.0;
 	int flag=0,num=0;
-	// This reads columns 0..k-1 with the local k=200, so the data needs at least 200 columns.
+	// This reads columns 0..k-1, so the data needs at least k (200 by default) gene columns.
 	for(q=0;q<k;q++)
 	{
 		p=0;
@@ -397,6 +395,7 @@ public static void entropy(double[][] data) throws IOException
 	double gain1 = 0.0;
 	double egain1 = 0.0;
 	double[] split = new double[row-1];
+	int[] splitrows = new int[row-1];
 	double[] egain = new double[row];
 	int v = 0;
 	int len = 0;
@@ -452,6 +451,7 @@ public static void entropy(double[][] data) throws IOException
 					s=s+1;
 				}
 			}
+			splitrows[len]=s;
 			for(k1=0;k1<s;k1++)
 			{
 		        if(g[k1][1]==0.0)
@@ -498,7 +498,7 @@ public static void entropy(double[][] data) throws IOException
 			}
 		}
 		finalentropy[q]=max1;
-		finalsplit[q]=u;
+		finalsplit[q]=splitrows[u];
 		finalmidvalue[q]=split[u];
 	}
 	for(int i=0;i<col-1;i++)
@@ -525,11 +525,11 @@ public static void entropy(double[][] data) throws IOException
 		fileWriter.append(String.valueOf(finalmidvalue[x]));
 		fileWriter.append("] ");
 		fileWriter.append(",");
-		fileWriter.append(String.valueOf(finalsplit[x]+1));
+		fileWriter.append(String.valueOf(finalsplit[x]));
 		fileWriter.append(",");
 		fileWriter.append("("+String.valueOf(finalmidvalue[x])+"; +]");
 		fileWriter.append(",");
-		fileWriter.append(String.valueOf(row-(finalsplit[x]+1)));
+		fileWriter.append(String.valueOf(row-finalsplit[x]));
 		fileWriter.append("\n");
 	}
 	fileWriter.close();
