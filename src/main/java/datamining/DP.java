@@ -118,10 +118,10 @@ public class DP {
 			
 				else{
 					    temp=sorted[j];
-					    if(lar<c1)
-						large[e]=c1;
+					    c1=1;
 					}
-			
+			if(lar<c1)
+				large[e]=lar=c1;
 			}
 		
 	}
@@ -141,7 +141,7 @@ public class DP {
 	int u;	int num;	int flag;int z;
 	double o=0;
 	//when all the values are different,iam taking it as NORMAL CASE
-	for(int q=0;q<k;q++)
+	for(int q=0;q<k&&q<col-1;q++)
 	{int p=0;
 	 d=l;interval=NumIntervals;rem=row%NumIntervals;
 	for(int j=0;j<row;j++)
@@ -165,7 +165,7 @@ public class DP {
 		      {
 			    	// A tie at the cut point is pulled whole into the current bin, so equal values
 			    	// never land in two bins; the bin grows by the run length and the run uses up
-			    	// remainder slots.
+			    	// remainder slots. A run that reaches the last row leaves the later bins empty.
 			    	a=f=i+1;
 			    	 u=l+1;
 			    	 num=1;
@@ -174,7 +174,7 @@ public class DP {
 			    	 flag=0;
 			  // The run scan stops after size extra equal values, size being the largest count
 			  // held in large.
-			  while(z<size)
+			  while(z<size&&a<row)
 			  {
 				if(g[i]==g[a])
 				{
@@ -212,7 +212,7 @@ public class DP {
 				    	 a=i+3;
 				    	 z=0;
 				    	 flag=0;
-				  while(z<size)
+				  while(z<size&&a<row)
 				  {
 					if(g[i+1]==g[a])
 					{
@@ -240,6 +240,7 @@ public class DP {
 						interval--;
 						count=0;
 						p++;
+						i++;
 					}
 			  }
 			  else{
@@ -268,6 +269,13 @@ public class DP {
 		    
 		  
 		 }//for
+		 // The loop ends before the last cut when a tie runs to the end: the bins left hold the
+		 // rows after the previous cut, if any.
+		 for(;interval>1&&p<NumIntervals;p++)
+		 {
+			 bin[p]=row-1-val[p-1];
+			 val[p]=row-1;
+		 }
 	    double mean=0;
 	    double intialvariance=0;
 	    for(int i=0;i<NumIntervals;i++)
@@ -302,7 +310,7 @@ public class DP {
 		    			 }
 		    		  for(int m=0;m<bin[i];m++)
 		    			  intialvariance=intialvariance+w[m];
-		    			  h[i]=intialvariance/bin[i];
+		    			  h[i]=bin[i]==0?0:intialvariance/bin[i];
 		    	 }
 		    	
 	    			      }		    			    		
@@ -328,8 +336,9 @@ public class DP {
 	    		if(i==0){
 	    			
 	    	    	// Each cut is the rounded midpoint between a bin's last value and the next
-	    	    	// bin's first value; the outer bins are open to the infinities.
-	    	    	fileWriter.append("("+String.valueOf(initalvalue)+"; "+String.valueOf((int)Math.round((g[p]+g[p+1])/2))+")");
+	    	    	// bin's first value, or the last value when the bins after it are empty; the
+	    	    	// outer bins are open to the infinities.
+	    	    	fileWriter.append("("+String.valueOf(initalvalue)+"; "+String.valueOf((int)Math.round((g[p]+g[Math.min(p+1,row-1)])/2))+")");
 	    	    	fileWriter.append(",");
 	    	        fileWriter.append(String.valueOf(bin[i]));
 	    	        fileWriter.append(",");
@@ -338,14 +347,14 @@ public class DP {
 	    	    if(i==NumIntervals-1)
 	    	    	{
 	    	    	int y=val[i-1];
-	    	    	fileWriter.append("("+String.valueOf((int)Math.round((g[y]+g[y+1])/2))+"; "+String.valueOf(finalvalue)+")");
+	    	    	fileWriter.append("("+String.valueOf((int)Math.round((g[y]+g[Math.min(y+1,row-1)])/2))+"; "+String.valueOf(finalvalue)+")");
 	    	    	fileWriter.append(",");
 	    	    	fileWriter.append(String.valueOf(bin[i]));
 	     	    	}
 	    	    
 	    	    else{
 	    	    	int y=val[i-1];
-	    		fileWriter.append("["+String.valueOf((int)Math.round((g[y]+g[y+1])/2))+"; "+String.valueOf((int)Math.round((g[p]+g[p+1])/2))+")");
+	    		fileWriter.append("["+String.valueOf((int)Math.round((g[y]+g[Math.min(y+1,row-1)])/2))+"; "+String.valueOf((int)Math.round((g[p]+g[Math.min(p+1,row-1)])/2))+")");
 	    	    	fileWriter.append(",");
 	    	    	fileWriter.append(String.valueOf(bin[i]));
 	     	    	fileWriter.append(",");
@@ -423,6 +432,9 @@ public class DP {
 		    }
 		    double t=p+n;
 		    e=-(((p)/t)*(log2((p)/t))+((n)/t)*(log2((n)/t)));
+		    // With a single class this is 0*log2(0), NaN, and the entropy is taken as 0.
+		    if(Double.isNaN(e))
+		    	{e=0.0;}
 	    	 for(len=0;len<row-1;len++)
 	    	{int s=0;
 	    		double p1=0,n1=0,p2=0,n2=0;
@@ -613,19 +625,19 @@ fileWriter=new FileWriter("entropydata.csv");
 		   correlation[l][1]=(double) l;
 		}
 		
-	// Double.compare puts NaN above every number, so in descending order NaN values come first.
+	// Double.compare puts NaN above every number, so NaN (a constant gene) is compared as
+	// negative infinity to come last in descending order.
 	Arrays.sort(correlation, Collections.reverseOrder(new Comparator<Double[]>() 
 	    	{
 	    	@Override
 	    	public int compare(Double[] a, Double[] b) 
 	    	{
-	    	return Double.compare(a[0], b[0]);
+	    	return Double.compare(Double.isNaN(a[0])?Double.NEGATIVE_INFINITY:a[0], Double.isNaN(b[0])?Double.NEGATIVE_INFINITY:b[0]);
 	    	}
 	    	}));
    int b=-1;
    fileWriter=new FileWriter("correlatedgenes.csv");
-   // This needs at least NumCorrelatedPairs pairs in cor.
-   for(int l=0;l<NumCorrelatedPairs;l++)
+   for(int l=0;l<NumCorrelatedPairs&&l<n;l++)
    {
 	   b=correlation[l][1].intValue();
 	   

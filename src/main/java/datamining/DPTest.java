@@ -121,9 +121,10 @@ public static void binning(double[][] data) throws IOException
 	    	else
 	    	{
 	    		temp=sorted[j];
-	    		if(lar<c1)
-	    			large[e]=c1;
+	    		c1=1;
 	    	}
+	    	if(lar<c1)
+	    		large[e]=lar=c1;
 	    } 
 	}
 	Arrays.sort(large);
@@ -148,8 +149,8 @@ public static void binning(double[][] data) throws IOException
 	double[] h=new double[NumIntervals];
 	double o=0.0;
 	int flag=0,num=0;
-	// This reads columns 0..k-1, so the data needs at least k (200 by default) gene columns.
-	for(q=0;q<k;q++)
+	// This reads gene columns 0..k-1, or all of them when there are fewer than k.
+	for(q=0;q<k && q<col-1;q++)
 	{
 		p=0;
 		d=l;
@@ -176,7 +177,7 @@ public static void binning(double[][] data) throws IOException
 				int u1=l+1;
 				z=0;
 				a=i+2;
-				while(z<size && g[i]==g[a])
+				while(z<size && a<row && g[i]==g[a])
 				{
 					flag=1;
 					a=a+1;
@@ -217,7 +218,7 @@ public static void binning(double[][] data) throws IOException
 						f=i+2;
 						a=i+3;
 						z=0;
-						while(z<size && g[i+1]==g[a])
+						while(z<size && a<row && g[i+1]==g[a])
 						{
 							flag=1;
 							u1++;
@@ -252,6 +253,7 @@ public static void binning(double[][] data) throws IOException
 						interval--;
 						count=0;
 						p++;
+						i++;
 					}
 				}
 				else
@@ -279,6 +281,13 @@ public static void binning(double[][] data) throws IOException
 				break;
 			}
 			i++;
+		}
+		// A tie that runs to the last row ends the loop before the last cut: the bins left hold the
+		// rows after the previous cut, if any.
+		for(;interval>1 && p<NumIntervals;p++)
+		{
+			bin[p]=row-1-val[p-1];
+			val[p]=row-1;
 		}
 		double mean=0.0;
 		double intialvariance=0.0;
@@ -325,7 +334,7 @@ public static void binning(double[][] data) throws IOException
 				{
 					intialvariance=intialvariance+w[m];
 				}
-				h[i]=intialvariance/bin[i];
+				h[i]=bin[i]==0 ? 0.0 : intialvariance/bin[i];
 			}
 		}
 		o=0.0;
@@ -351,8 +360,9 @@ public static void binning(double[][] data) throws IOException
 		    if(i==0)
 		    {
 		    	// Printed cut points are the midpoints between a bin's last value and the next
-		    	// value, rounded to int. The outer intervals are open to infinity.
-		    	fileWriter.append("("+String.valueOf(initalvalue)+"; "+String.valueOf((int)Math.round((g[p]+g[p+1])/2.0))+")");
+		    	// value (the last value itself at the last row), rounded to int. The outer intervals
+		    	// are open to infinity.
+		    	fileWriter.append("("+String.valueOf(initalvalue)+"; "+String.valueOf((int)Math.round((g[p]+g[Math.min(p+1,row-1)])/2.0))+")");
 				fileWriter.append(",");
 				fileWriter.append(String.valueOf(bin[i]));
 				fileWriter.append(",");
@@ -360,14 +370,14 @@ public static void binning(double[][] data) throws IOException
 		    else if(i==NumIntervals-1)
 		    {
 		    	y=val[i-1];
-		    	fileWriter.append("("+String.valueOf((int)Math.round((g[y]+g[y+1])/2.0))+"; "+String.valueOf(finalvalue)+")");
+		    	fileWriter.append("("+String.valueOf((int)Math.round((g[y]+g[Math.min(y+1,row-1)])/2.0))+"; "+String.valueOf(finalvalue)+")");
 		    	fileWriter.append(",");
 		    	fileWriter.append(String.valueOf(bin[i]));
 		    }
 		    else
 		    {
 		    	y=val[i-1];
-		    	fileWriter.append("["+String.valueOf((int)Math.round((g[y]+g[y+1])/2.0))+"; "+String.valueOf((int)Math.round((g[p]+g[p+1])/2.0))+")");
+		    	fileWriter.append("["+String.valueOf((int)Math.round((g[y]+g[Math.min(y+1,row-1)])/2.0))+"; "+String.valueOf((int)Math.round((g[p]+g[Math.min(p+1,row-1)])/2.0))+")");
 		    	fileWriter.append(",");
 				fileWriter.append(String.valueOf(bin[i]));
 				fileWriter.append(",");
@@ -434,6 +444,9 @@ public static void entropy(double[][] data) throws IOException
 	    // This is the class entropy of the labels. With 6 positives and 2 negatives it is about
 	    // 0.811 bits.
 	    e = -(((p/t)*(log2(p/t))+(n/t)*(log2(n/t))));
+	    // With a single class this is 0*log2(0) = NaN, and the entropy counts as zero.
+	    if(Double.isNaN(e))
+	    	e=0.0;
 	    for(len=0;len<row-1;len++)
 		{
 	    	int s=0;
@@ -620,11 +633,11 @@ public static void correlation(double[][] data) throws IOException
 		correlation[l][0] = cor[l];
 		correlation[l][1]=(double)l;
 	}
-	// Double.compare ranks NaN above every number, so after this descending sort NaN pairs come
-	// first.
+	// Double.compare ranks NaN above every number, so NaN (a constant gene) is compared as negative
+	// infinity to come last in this descending sort.
 	Arrays.sort(correlation,Collections.reverseOrder(new Comparator<Double[]>() {
 		 public int compare(Double a[], Double b[]) {
-	            return Double.compare(a[0],b[0]);
+	            return Double.compare(Double.isNaN(a[0])?Double.NEGATIVE_INFINITY:a[0],Double.isNaN(b[0])?Double.NEGATIVE_INFINITY:b[0]);
 	    }
 	}));
 	int b=-1;
