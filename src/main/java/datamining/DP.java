@@ -150,7 +150,7 @@ public class DP {
 		
 		}
 		Arrays.sort(g);
-		 count=0;;
+		 count=0;
 	    for(int i=0;i<row-1;i++)
 	    {
 		    if(count<l-1)
@@ -329,7 +329,7 @@ public class DP {
 	         double initalvalue=Double.NEGATIVE_INFINITY;
 	          double finalvalue=Double.POSITIVE_INFINITY;
 	          // Bin labels start at 'a' and step up one letter per bin.
-	          char character=97;
+	          char character='a';
 	    	for(int i=0;i<NumIntervals;i++)
 	    	{
 	    		p=val[i];
@@ -514,7 +514,7 @@ public class DP {
 		for(int i=0;i<col-1;i++)
 		{
 			fileWriter.append("g");
-			int x =(int)sortentropy[i][1].intValue();
+			int x =sortentropy[i][1].intValue();
 			fileWriter.append(String.valueOf(x)+":");
 			fileWriter.append(",");
 			fileWriter.append(String.valueOf(sortentropy[i][0]));

@@ -529,7 +529,7 @@ public static void entropy(double[][] data) throws IOException
 	for(int i=0;i<col-1;i++)
 	{
 		fileWriter.append("g");
-		int x=(int)sortentropy[i][1].intValue();
+		int x=sortentropy[i][1].intValue();
 		fileWriter.append(String.valueOf(x)+":");
 		fileWriter.append(",");
 		fileWriter.append(String.valueOf(sortentropy[i][0]));
@@ -644,7 +644,7 @@ public static void correlation(double[][] data) throws IOException
 	fileWriter = new FileWriter("correlatedgenes.csv");
 	for(int l=0;l<NumCorrelatedPairs && l<n;l++)
 	{
-		b=(int)correlation[l][1].intValue();
+		b=correlation[l][1].intValue();
 		fileWriter.append("genes are "+String.valueOf(index1[b])+" and "+String.valueOf(index2[b]));
 	    fileWriter.append(",");
 	    fileWriter.append(String.valueOf(correlation[l][0]));
