@@ -130,8 +130,7 @@ public class DP {
 	//this block of code is for equal denisty discritisation method
 	double[] g=new double[row];
 	int count=0;
-	int d=row/NumIntervals;
-	int l=d;
+	int l=row/NumIntervals;
 	int interval=NumIntervals;
 	int rem=row%NumIntervals;
 	int[] bin=new int[NumIntervals];
@@ -143,7 +142,7 @@ public class DP {
 	//when all the values are different,iam taking it as NORMAL CASE
 	for(int q=0;q<k&&q<col-1;q++)
 	{int p=0;
-	 d=l;interval=NumIntervals;rem=row%NumIntervals;
+	 interval=NumIntervals;rem=row%NumIntervals;
 	for(int j=0;j<row;j++)
 	{
 		g[j]=data[j][q];
@@ -166,7 +165,7 @@ public class DP {
 			    	// A tie at the cut point is pulled whole into the current bin, so equal values
 			    	// never land in two bins; the bin grows by the run length and the run uses up
 			    	// remainder slots. A run that reaches the last row leaves the later bins empty.
-			    	a=f=i+1;
+			    	f=i+1;
 			    	 u=l+1;
 			    	 num=1;
 			    	 a=i+2;
@@ -206,7 +205,7 @@ public class DP {
 			       if(interval==rem)		   {
 				     if(g[i+1]==g[i+2])
 				     {
-					     a=f=i+2;
+					     f=i+2;
 				    	  u=l+2;
 				    	  num=2;
 				    	 a=i+3;

@@ -136,9 +136,8 @@ public static void binning(double[][] data) throws IOException
 	int count=0;
 	i=0;
 	// Each bin nominally holds row/NumIntervals values, and the remainder goes one extra value to
-	// some bins. For row=10 that is d=3 and rem=1, so bins of 4, 3 and 3.
-	int d=row/NumIntervals;
-	int l=d;
+	// some bins. For row=10 that is l=3 and rem=1, so bins of 3, 3 and 4.
+	int l=row/NumIntervals;
 	int interval=NumIntervals;
 	int rem=row%NumIntervals;
 	int[] bin= new int[NumIntervals];
@@ -153,7 +152,6 @@ public static void binning(double[][] data) throws IOException
 	for(q=0;q<k && q<col-1;q++)
 	{
 		p=0;
-		d=l;
 		interval=NumIntervals;
 		rem=row%NumIntervals;
 		for(u=0;u<row;u++)
@@ -173,7 +171,7 @@ public static void binning(double[][] data) throws IOException
 			{
 				flag=0;
 				num=1;
-				a=f=i+1;
+				f=i+1;
 				int u1=l+1;
 				z=0;
 				a=i+2;
