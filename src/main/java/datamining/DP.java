@@ -396,7 +396,7 @@ public class DP {
 		int len=0;
 		int m=col-1;
 		double p=0,n=0;
-		int k=0;
+		int k1=0;
 		double max1=Double.NEGATIVE_INFINITY;
 		double[][] g=new double[row][2];
 		double[] finalentropy=new double[col-1];
@@ -420,13 +420,13 @@ public class DP {
 	    	}
 	    	});
 	    	
-	    	for(k=0;k<row;k++)
+	    	for(k1=0;k1<row;k1++)
 		    {
 		    	// The last column is the class: 1 for "positive" and 0 for "negative", as set in
 		    	// main.
-		    	if(g[k][1]==0)
+		    	if(g[k1][1]==0)
 		    		{n++;}
-		    	if(g[k][1]==1)
+		    	if(g[k1][1]==1)
 	                {p++;}
 		    }
 		    double t=p+n;
@@ -440,18 +440,18 @@ public class DP {
 	    		// Candidate cuts are midpoints between neighbours in sorted order; the first s
 	    		// sorted rows are the left side.
 	    		split[len]=(g[len][v]+g[len+1][v])/2;
-	    		for(k=0;k<row;k++)
+	    		for(k1=0;k1<row;k1++)
 	    		{
-	    			if(g[k][v]<=split[len])
+	    			if(g[k1][v]<=split[len])
 	    				s++;
 	    			    	
 	    		}
 	    		splitrows[len]=s;
-	    		for(k=0;k<s;k++)
+	    		for(k1=0;k1<s;k1++)
 	    		{
-	    			if(g[k][1]==0)
+	    			if(g[k1][1]==0)
 	        		{n1++;}
-	        	    if(g[k][1]==1)
+	        	    if(g[k1][1]==1)
 	                    {p1++;}
 	    			
 	    		}
@@ -461,11 +461,11 @@ public class DP {
 	    		// entropy is taken as 0.
 	    		if(Double.isNaN(e1)) 
 	    				{e1=0.0;} 
-	    		for(k=s;k<row;k++)
+	    		for(k1=s;k1<row;k1++)
 	    		{
-	    			if(g[k][1]==0)
+	    			if(g[k1][1]==0)
 	        		{n2++;}
-	        	    if(g[k][1]==1)
+	        	    if(g[k1][1]==1)
 	                    {p2++;}
 	    			
 	    		}
@@ -563,8 +563,8 @@ fileWriter=new FileWriter("entropydata.csv");
 		double p=0;
 		double q=0;
 		double w=0;
-		double e=0;
-		double f=0;
+		double sx=0;
+		double sy=0;
 		int u=0;
 		double[] t=new double[row];
 		double[] s=new double[row];
@@ -608,9 +608,9 @@ fileWriter=new FileWriter("entropydata.csv");
 				// Pearson correlation; the row-1 divisors cancel in the ratio, and a constant
 				// column gives a zero deviation.
 				double cov=p/(row-1);
-				e=Math.sqrt(q/(row-1));
-				f=Math.sqrt(w/(row-1));
-				cor[u]=cov/(e*f);
+				sx=Math.sqrt(q/(row-1));
+				sy=Math.sqrt(w/(row-1));
+				cor[u]=cov/(sx*sy);
 				index1[u]=k;
 				index2[u]=j;
 				u++;

@@ -342,12 +342,12 @@ public static void binning(double[][] data) throws IOException
 		}
 		// The sum of per-bin variances is divided by the nominal bin size l, not by the number of
 		// bins.
-		double q2=o/l;
+		double variance=o/l;
 		fileWriter.append("g"+q);
 		fileWriter.append(",");
 		fileWriter.append("variance");
 		fileWriter.append(",");
-		fileWriter.append(String.valueOf(q2));
+		fileWriter.append(String.valueOf(variance));
 		fileWriter.append(",");
 		double initalvalue=Double.NEGATIVE_INFINITY;
 		double finalvalue=Double.POSITIVE_INFINITY;
